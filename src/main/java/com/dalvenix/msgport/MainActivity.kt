@@ -1,13 +1,15 @@
 package com.dalvenix.msgport
 
 import android.app.Activity
-import androidx.compose.animation.AnimatedContentScope
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.animation.core.tween
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.tooling.preview.Preview
-import androidx.hilt.navigation.compose.createHiltViewModelFactory
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.google.accompanist.navigation.animation.AnimatedNavHost
@@ -24,6 +26,18 @@ import com.dalvenix.msgport.views.SettingsView
 import com.dalvenix.msgport.views.SplashScreenView
 import com.dalvenix.msgport.views.ToastMessage
 import com.dalvenix.msgport.views.WalkView
+import dagger.hilt.android.AndroidEntryPoint
+
+/**
+ * The launcher activity: shows the app's navigation inside MsgportTheme.
+ */
+@AndroidEntryPoint
+class MainActivity : Hilt_MainActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent { MsgportTheme { RunMainApp(this) } }
+    }
+}
 
 @OptIn(ExperimentalAnimationApi::class)
 @Composable
@@ -35,7 +49,7 @@ fun RunMainApp(activity: Activity) {
     // the Hilt factory and viewModel(), so each call here resolves to one MsgPortViewModel
     // instance.
     val current = checkNotNull(LocalViewModelStoreOwner.current) { genericViewModel }
-    val hiltViewModelFactory = createHiltViewModelFactory(current)
+    val hiltViewModelFactory = (current as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
     // Created once, above the nav host, and passed to every destination, so all screens share its
     // state rather than each back-stack entry getting its own.
     val viewModel: MsgPortViewModel = viewModel(
@@ -45,7 +59,7 @@ fun RunMainApp(activity: Activity) {
     val navController = rememberAnimatedNavController()
 
     // Placed outside AnimatedNavHost so it stays composed whichever route is showing.
-    ToastMessage(msgPortViewModel = viewModel)
+    ToastMessage(vm = viewModel)
 
     // Splash is the start destination. Only Purchase and Settings set their own transitions: they
     // slide up on enter and down on exit over 500 ms. Other routes use the host defaults.
@@ -80,11 +94,11 @@ fun RunMainApp(activity: Activity) {
         // PURCHASE NAV
         composable(route = Screens.Purchase.route,
             enterTransition = {
-                slideIntoContainer(towards = AnimatedContentScope
+                slideIntoContainer(towards = AnimatedContentTransitionScope
                     .SlideDirection.Up, animationSpec = tween(500))
             },
             exitTransition = {
-                slideOutOfContainer(towards = AnimatedContentScope
+                slideOutOfContainer(towards = AnimatedContentTransitionScope
                     .SlideDirection.Down, animationSpec = tween(500))
             }) {
             PurchaseView(viewModel, navController, activity)
@@ -93,11 +107,11 @@ fun RunMainApp(activity: Activity) {
         // SETTINGS NAV
         composable(route = Screens.Settings.route,
                     enterTransition = {
-                    slideIntoContainer(towards = AnimatedContentScope
+                    slideIntoContainer(towards = AnimatedContentTransitionScope
                         .SlideDirection.Up, animationSpec = tween(500))
                 },
                     exitTransition = {
-                    slideOutOfContainer(towards = AnimatedContentScope
+                    slideOutOfContainer(towards = AnimatedContentTransitionScope
                         .SlideDirection.Down, animationSpec = tween(500))
                 }) {
             SettingsView(viewModel, navController)

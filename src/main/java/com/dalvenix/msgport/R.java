@@ -74,6 +74,8 @@ public final class R {
 
     public static final int settings_icon = 0x7f0700b6;
 
+    public static final int whatsapp_white_icon = 0x7f0700b7;
+
     private drawable() {
     }
   }

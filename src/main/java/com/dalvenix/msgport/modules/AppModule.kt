@@ -18,9 +18,9 @@ import java.util.concurrent.TimeUnit
 class AppModule {
     /**
      * Retrofit requires the base URL to end with a slash; relative paths in ApiService resolve
-     * under it.
+     * under it. The system property msgport.apibase points it at another server (the backend stand-in).
      */
-    private val APIBASE = "https://server.example/msgport-and/"
+    private val APIBASE = System.getProperty("msgport.apibase") ?: "https://server.example/msgport-and/"
 
     @Provides
     fun provideAPIBASE() = APIBASE

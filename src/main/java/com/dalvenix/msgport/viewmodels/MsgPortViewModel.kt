@@ -59,7 +59,7 @@ class MsgPortViewModel @Inject constructor(
         }
 
     init {
-        langString.value = lang.getLanguage()
+        langString.value = lang.language
     }
 
     fun setPurchasedItem(prod: String) {
@@ -79,7 +79,7 @@ class MsgPortViewModel @Inject constructor(
     fun setHandler(paymentService: PaymentService) {
         _paymentService = paymentService
         // The handler is registered before connecting so billing callbacks reach this model.
-        _paymentService?.setHandler(this)
+        _paymentService?.handler = this
         _paymentService?.InitConnection()
     }
 
@@ -92,10 +92,10 @@ class MsgPortViewModel @Inject constructor(
     fun mContext() = context
 
     fun GetPurchaseModel() = viewModelScope.launch {
-        // Falls back to lang.getLanguage() when langString is unset, and to "" if that is null as
+        // Falls back to lang.language when langString is unset, and to "" if that is null as
         // well.
         var currentLanguage: String =
-            (if (langString.value == null) lang.getLanguage() else langString.value) ?: ""
+            (if (langString.value == null) lang.language else langString.value) ?: ""
 
         val response = repository.getPurchaseModel(currentLanguage)
 
@@ -196,7 +196,7 @@ class MsgPortViewModel @Inject constructor(
 
     fun GetWalkpPage() = viewModelScope.launch {
 
-        var currentLanguage = if (langString.value == null) lang.getLanguage() else langString.value
+        var currentLanguage = if (langString.value == null) lang.language else langString.value
 
         currentLanguage = currentLanguage ?: ""
 

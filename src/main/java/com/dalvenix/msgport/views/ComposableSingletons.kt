@@ -21,8 +21,10 @@ import com.dalvenix.msgport.R
 
 /**
  * Singleton object holding stateless composable lambdas used by HomeView.kt and SettingsView.kt.
+ * Not named ComposableSingletons: the Compose compiler gives its own lambda holders of HomeView.kt
+ * and SettingsView.kt the JVM names ComposableSingletons$HomeViewKt and ComposableSingletons$SettingsViewKt.
  */
-object ComposableSingletons {
+object AppComposableSingletons {
 
     /**
      * Internal object for storing composable lambdas used within HomeView.kt.

@@ -114,7 +114,7 @@ fun SettingsView(vm: MsgPortViewModel, navController: NavController) {
                 shape = RoundedCornerShape(10.dp),
                 elevation = 2.dp,
             ) {
-
+                AppComposableSingletons.SettingsViewKt.lambda_1()
             }
 
             Spacer(modifier = Modifier.height(15.dp))
@@ -130,7 +130,7 @@ fun SettingsView(vm: MsgPortViewModel, navController: NavController) {
                 shape = RoundedCornerShape(10.dp),
                 elevation = 2.dp,
             ) {
-
+                AppComposableSingletons.SettingsViewKt.lambda_2()
             }
 
             Spacer(modifier = Modifier.height(15.dp))
@@ -141,12 +141,12 @@ fun SettingsView(vm: MsgPortViewModel, navController: NavController) {
                     .height(72.dp)
                     .padding(horizontal = 30.dp)
                     .clickable {
-                        sendMail(vm.mContext(), "support@company.example")
+                        vm.mContext().sendMail("support@company.example")
                     },
                 shape = RoundedCornerShape(10.dp),
                 elevation = 2.dp,
             ) {
-
+                AppComposableSingletons.SettingsViewKt.lambda_3()
             }
         }
     }

@@ -60,6 +60,7 @@ fun SplashScreenView(
             Direct.DIRECT -> {
                 startTimer(2000, 1000, navController, context, true)
             }
+            else -> {}
         }
     })
 

@@ -205,7 +205,7 @@ fun WalkView(vm: MsgPortViewModel, navController: NavController, activity: Activ
 
         // Indexes SelectedModel by page, so the enum needs at least as many entries as the pager's
         // three pages.
-        RadioDisplayer(selectedModel = SelectedModel.values()[pagerState.currentPage])
+        RadioDisplayer(selected = SelectedModel.values()[pagerState.currentPage])
         walkbtext?.let {
             Box(
                 modifier = Modifier

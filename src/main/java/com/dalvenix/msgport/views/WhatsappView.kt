@@ -78,7 +78,7 @@ fun WhatsappView(onBackPress: () -> Unit) {
              * This runs on every page start, including reloads and in-page navigations, so the
              * platform override is reapplied each time. The script's result is only logged.
              */
-            override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+            override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
                 // Make navigator.platform report 'MacIntel' to the page
                 view?.evaluateJavascript(
                     "Object.defineProperty(navigator,'platform', { get: function () { return 'MacIntel'; }, set: function (a) {} });"
@@ -161,7 +161,7 @@ fun WhatsappView(onBackPress: () -> Unit) {
                     it.settings.saveFormData = true
                     it.settings.javaScriptEnabled = true
                     it.settings.databaseEnabled = true
-                    it.settings.needInitialFocus = true
+                    it.settings.setNeedInitialFocus(true)
                     it.settings.setGeolocationEnabled(true)
                     it.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY)
                     it.settings.allowContentAccess = true
