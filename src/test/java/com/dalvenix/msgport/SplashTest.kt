@@ -1,0 +1,78 @@
+package com.dalvenix.msgport
+
+import android.graphics.Color
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import backend.Backend
+import com.dalvenix.msgport.activities.MyWhatsappActivity
+import com.dalvenix.msgport.application.MsgPortApplication
+import com.dalvenix.msgport.viewmodels.Direct
+import com.dalvenix.msgport.viewmodels.MsgPortViewModel
+import androidx.lifecycle.ViewModelProvider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/** Jobs 1 and 2: the app starts on the green splash, which checks the purchase history and moves on after 2 s. */
+@RunWith(RobolectricTestRunner::class)
+class SplashTest {
+    companion object {
+        @BeforeClass @JvmStatic fun backend() = Backend.start()
+    }
+
+    @get:Rule val compose = createEmptyComposeRule()
+
+    private val app get() = ApplicationProvider.getApplicationContext<MsgPortApplication>()
+
+    private fun start() = ActivityScenario.launch(MainActivity::class.java).also { compose.waitForIdle() }
+
+    private fun waitForAnswer(scenario: ActivityScenario<MainActivity>, direct: Direct) {
+        lateinit var vm: MsgPortViewModel
+        scenario.onActivity { vm = ViewModelProvider(it)[MsgPortViewModel::class.java] }
+        waitFor("the backend's answer") { vm.willDirected.value == direct }
+        compose.waitForIdle() // the splash recomposes and starts its timer
+    }
+
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theAppStartsOnTheGreenSplash() {
+        start().onActivity { activity ->
+            val screen = screenshot(activity)
+            assertEquals(Color.rgb(0x06, 0xBE, 0x00), screen.getPixel(10, screen.height / 2))
+        }
+        compose.onNodeWithText("Welcome").assertDoesNotExist()
+    }
+
+    @Test fun anEmptyHistoryLeadsToTheWalkthroughAfterTwoSeconds() {
+        start()
+        passSeconds(1)
+        compose.onNodeWithText("Welcome").assertDoesNotExist()
+        passSeconds(1)
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Welcome")).fetchSemanticsNodes().isNotEmpty() }
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test fun anAcceptedPurchaseLeadsHomeAndToWhatsapp() {
+        seedPurchase("msgport.monthly")
+        waitForAnswer(start(), Direct.DIRECT)
+        passSeconds(2)
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("go to whatsapp")).fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(MyWhatsappActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+    }
+
+    @Test fun aRefusedPurchaseLeadsToTheWalkthrough() {
+        seedPurchase("msgport.lifetime")
+        waitForAnswer(start(), Direct.NODIRECT)
+        passSeconds(2)
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Welcome")).fetchSemanticsNodes().isNotEmpty() }
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+}
