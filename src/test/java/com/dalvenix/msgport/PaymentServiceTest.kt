@@ -6,10 +6,14 @@ import androidx.lifecycle.ViewModelProvider
 import backend.Backend
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
 import com.dalvenix.msgport.services.PaymentService
+import com.dalvenix.msgport.tools.inTest
 import com.dalvenix.msgport.viewmodels.Direct
 import com.dalvenix.msgport.viewmodels.MsgPortViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNull
 import org.junit.BeforeClass
 import org.junit.Test
@@ -60,5 +64,49 @@ class PaymentServiceTest {
         waitFor("the backend's answer") { vm.willDirected.value == Direct.DIRECT }
         assertEquals("msgport.monthly" to "saved-token", Backend.verified.last())
         assertEquals("msgport.monthly", activity.getSharedPreferences("MSGPORT", Context.MODE_PRIVATE).getString("PURCHASEDPACK", null))
+    }
+
+    @Test fun sendToServerFollowsTheBackendsAnswer() {
+        vm.SendToServer("token", "msgport.weekly")
+        waitFor("an accepted token") { vm.willDirected.value == Direct.DIRECT }
+        assertEquals("msgport.weekly", vm.LoadStore())
+
+        vm.SendToServer("token", "msgport.lifetime")
+        waitFor("a refused token") { vm.willDirected.value == Direct.NODIRECT }
+        assertNull(vm.LoadStore())
+
+        vm.willDirected.value = Direct.NULL
+        inTest = true
+        vm.SendToServer("token", "msgport.weekly")
+        waitFor("the skipped answer") { vm.willDirected.value == Direct.NODIRECT }
+        assertNull(vm.LoadStore())
+        assertFalse(inTest)
+    }
+
+    @Test fun purchaseUpdatesByCode() {
+        vm.willPurchase.value = "msgport.weekly"
+        payments.onPurchasesUpdated(BillingResult(BillingClient.BillingResponseCode.OK), listOf(Purchase("bought", listOf("msgport.weekly"), false)))
+        assertEquals(listOf("bought", "msgport.weekly"), vm.LoadPurchase())
+        assertFalse(vm.purchaseError.value)
+        waitFor("the backend's answer") { vm.willDirected.value == Direct.DIRECT }
+
+        for (code in listOf(BillingClient.BillingResponseCode.OK, BillingClient.BillingResponseCode.USER_CANCELED, 6)) {
+            vm.purchaseError.value = false
+            vm.willDirected.value = Direct.INLOADING
+            payments.onPurchasesUpdated(BillingResult(code), null)
+            assertTrue("code $code", vm.purchaseError.value)
+            assertEquals(Direct.NULL, vm.willDirected.value)
+        }
+    }
+
+    @Test fun aPurchaseBeforeTheConnectionOnlyConnectsThenTakesTheLastOffer() {
+        vm.willPurchase.value = "msgport.weekly"
+        BillingClient.approveNextFlow()
+        payments.Purchase("msgport.weekly")
+        assertTrue(payments.getIsConnected())
+        assertEquals(listOf<String>(), vm.LoadPurchase())
+
+        payments.Purchase("msgport.weekly")
+        assertEquals(listOf("purchase-msgport.weekly.base", "msgport.weekly"), vm.LoadPurchase())
     }
 }

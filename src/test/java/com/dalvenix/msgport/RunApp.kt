@@ -1,9 +1,5 @@
 package com.dalvenix.msgport
 
-import androidx.compose.ui.geometry.Rect
-import androidx.compose.ui.test.SemanticsNodeInteraction
-import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -38,33 +34,20 @@ class RunApp {
         println("screen: $file")
     }
 
-    private fun waitForText(text: String) =
-        app.waitUntil(10_000) { app.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
-
-    /** The topmost clickable element at the right: the close, settings and back icons carry no text. */
-    private fun topRightIcon(): SemanticsNodeInteraction {
-        val nodes = app.onAllNodes(hasClickAction()).fetchSemanticsNodes()
-        val rect: (Int) -> Rect = { nodes[it].boundsInRoot }
-        val index = nodes.indices.filter { rect(it).center.x > app.activity.window.decorView.width / 2 }
-            .minBy { rect(it).top }
-        return app.onAllNodes(hasClickAction())[index]
-    }
-
     @Test fun run() {
         shot("splash")
-        passSeconds(2)
-        waitForText("Welcome")
+        app.walkthrough()
         shot("walk-1")
         app.onNodeWithText("Continue").performClick()
         shot("walk-2")
         app.onNodeWithText("Continue").performClick()
-        waitForText("Start now")
+        app.waitForText("Start now")
         shot("walk-3")
-        topRightIcon().performClick()
-        waitForText("go to whatsapp")
+        app.topRightIcon().performClick()
+        app.waitForText("go to whatsapp")
         shot("home")
-        topRightIcon().performClick()
-        waitForText("How to use")
+        app.topRightIcon().performClick()
+        app.waitForText("How to use")
         shot("settings")
         app.onNodeWithText("How to use").performClick()
         shot("howto")
@@ -72,11 +55,11 @@ class RunApp {
         app.onNodeWithText("User agreement").performClick()
         shot("agreement")
         app.activity.onBackPressedDispatcher.onBackPressed()
-        waitForText("Contact us")
-        topRightIcon().performClick()
-        waitForText("go to whatsapp")
+        app.waitForText("Contact us")
+        app.topRightIcon().performClick()
+        app.waitForText("go to whatsapp")
         app.onNodeWithText("go to whatsapp").performClick()
-        waitForText("Monthly plan")
+        app.waitForText("Monthly plan")
         shot("paywall")
         app.onNodeWithText("Monthly plan").performClick()
         shot("paywall-unpaid")

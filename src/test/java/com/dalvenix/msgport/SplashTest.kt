@@ -1,7 +1,6 @@
 package com.dalvenix.msgport
 
 import android.graphics.Color
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ActivityScenario
@@ -56,7 +55,7 @@ class SplashTest {
         passSeconds(1)
         compose.onNodeWithText("Welcome").assertDoesNotExist()
         passSeconds(1)
-        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Welcome")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitForText("Welcome")
         assertNull(shadowOf(app).nextStartedActivity)
     }
 
@@ -64,7 +63,7 @@ class SplashTest {
         seedPurchase("msgport.monthly")
         waitForAnswer(start(), Direct.DIRECT)
         passSeconds(2)
-        compose.waitUntil(10_000) { compose.onAllNodes(hasText("go to whatsapp")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitForText("go to whatsapp")
         assertEquals(MyWhatsappActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
     }
 
@@ -72,7 +71,7 @@ class SplashTest {
         seedPurchase("msgport.lifetime")
         waitForAnswer(start(), Direct.NODIRECT)
         passSeconds(2)
-        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Welcome")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitForText("Welcome")
         assertNull(shadowOf(app).nextStartedActivity)
     }
 }

@@ -4,7 +4,15 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Looper
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
@@ -52,4 +60,57 @@ fun screenshot(activity: Activity, file: File? = null): Bitmap {
     view.draw(Canvas(bitmap))
     file?.let { it.parentFile.mkdirs(); it.outputStream().use { out -> bitmap.compress(Bitmap.CompressFormat.PNG, 100, out) } }
     return bitmap
+}
+
+/** Lets Android's own frames run (layout, drawing, pager scrolls), then Compose settle. */
+fun ComposeTestRule.settle() {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    waitForIdle()
+}
+
+fun ComposeTestRule.waitForText(text: String) =
+    waitUntil(10_000) { onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+
+/** The topmost clickable element in the right half: the close, settings and back icons carry no text. */
+fun ComposeTestRule.topRightIcon(): SemanticsNodeInteraction {
+    val nodes = onAllNodes(hasClickAction()).fetchSemanticsNodes()
+    val width = onRoot().fetchSemanticsNode().size.width
+    val right = nodes.indices.filter { nodes[it].boundsInRoot.center.x > width / 2 }
+    return onAllNodes(hasClickAction())[right.minBy { nodes[it].boundsInRoot.top }]
+}
+
+/**
+ * Lets the splash lead an unpaid user to the walkthrough. The splash starts its timer twice (on NODIRECT,
+ * and again when it recomposes with that value), and both navigate there; under the test clock the second
+ * one runs seconds later, so both are let run first.
+ */
+fun ComposeTestRule.walkthrough() {
+    repeat(2) {
+        passSeconds(2)
+        waitForText("Continue")
+    }
+}
+
+/** Walks an unpaid user from the splash through the walkthrough's close icon to Home. */
+fun ComposeTestRule.walkToHome() {
+    walkthrough()
+    repeat(2) { onNodeWithText("Continue").performClick() }
+    waitForText("Start now")
+    topRightIcon().performClick()
+    waitForText("go to whatsapp")
+}
+
+/** The index of the green dot among the walkthrough's three grey ones (needs GraphicsMode NATIVE). */
+fun selectedDot(screen: Bitmap): Int {
+    val grey = Color.rgb(0xC4, 0xC4, 0xC4)
+    val y = (0 until screen.height).first { y -> (0 until screen.width).any { screen.getPixel(it, y) == grey } } + 3
+    val middles = mutableListOf<Int>()
+    var x = 0
+    while (x < screen.width) {
+        val start = x
+        while (x < screen.width && screen.getPixel(x, y) != Color.WHITE) x++
+        if (x > start) middles += screen.getPixel((start + x) / 2, y)
+        x++
+    }
+    return middles.indexOf(Color.rgb(0x06, 0xBE, 0x00))
 }
