@@ -15,24 +15,30 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNull
+import org.junit.Rule
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /** The splash's purchase-history rules, with the billing stand-in and the view model Hilt gives MainActivity. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PaymentServiceTest {
     companion object {
         @BeforeClass @JvmStatic fun backend() = Backend.start()
     }
 
-    private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    private val vm = ViewModelProvider(activity)[MsgPortViewModel::class.java]
-    private val payments = PaymentService(activity, activity).apply { handler = vm }
+    // The rule, not a bare ActivityController: Compose's recomposers are process-wide, and the rule
+    // disposes the activity's one, which would otherwise keep running into later tests.
+    @get:Rule val app = createAndroidComposeRule<MainActivity>()
+    private val activity get() = app.activity
+    private val vm by lazy { ViewModelProvider(activity)[MsgPortViewModel::class.java] }
+    private val payments by lazy { PaymentService(activity, activity).apply { handler = vm } }
 
     private fun buy(sku: String) {
         payments.StartConnection()

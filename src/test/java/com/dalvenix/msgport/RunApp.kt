@@ -26,9 +26,7 @@ class RunApp {
     private var shots = 0
 
     private fun shot(name: String) {
-        app.waitForIdle()
-        passSeconds(1)
-        repeat(5) { Thread.sleep(200); app.waitForIdle() } // images load on Coil's own threads
+        repeat(10) { Thread.sleep(100); app.settle() } // images load on Coil's own threads
         val file = File("target/screens/%02d-%s.png".format(++shots, name))
         screenshot(app.activity, file)
         println("screen: $file")

@@ -13,6 +13,7 @@ import com.dalvenix.msgport.viewmodels.MsgPortViewModel
 import androidx.lifecycle.ViewModelProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -23,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode
 
 /** Jobs 1 and 2: the app starts on the green splash, which checks the purchase history and moves on after 2 s. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SplashTest {
     companion object {
         @BeforeClass @JvmStatic fun backend() = Backend.start()
@@ -31,8 +33,16 @@ class SplashTest {
     @get:Rule val compose = createEmptyComposeRule()
 
     private val app get() = ApplicationProvider.getApplicationContext<MsgPortApplication>()
+    private var scenario: ActivityScenario<MainActivity>? = null
 
-    private fun start() = ActivityScenario.launch(MainActivity::class.java).also { compose.waitForIdle() }
+    /** Started in the test, so it is closed here: Compose's recomposers are process-wide. */
+    private fun launch() = ActivityScenario.launch(MainActivity::class.java).also { scenario = it }
+
+    @After fun close() {
+        scenario?.close()
+    }
+
+    private fun start() = launch().also { compose.waitForIdle() }
 
     private fun waitForAnswer(scenario: ActivityScenario<MainActivity>, direct: Direct) {
         lateinit var vm: MsgPortViewModel
@@ -41,8 +51,7 @@ class SplashTest {
         compose.waitForIdle() // the splash recomposes and starts its timer
     }
 
-    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun theAppStartsOnTheGreenSplash() {
+    @Test fun theAppStartsOnTheGreenSplash() {
         start().onActivity { activity ->
             val screen = screenshot(activity)
             assertEquals(Color.rgb(0x06, 0xBE, 0x00), screen.getPixel(10, screen.height / 2))

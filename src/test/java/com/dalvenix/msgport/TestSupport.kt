@@ -6,6 +6,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
@@ -28,8 +30,8 @@ import java.time.Duration
 
 /** Runs the main looper until [done] holds: the backend answers on OkHttp's threads. */
 fun waitFor(what: String, done: () -> Boolean) {
-    val end = System.nanoTime() + 10_000_000_000
-    while (!done() && System.nanoTime() < end) {
+    repeat(500) {
+        if (done()) return
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(20)
     }
@@ -114,3 +116,8 @@ fun selectedDot(screen: Bitmap): Int {
     }
     return middles.indexOf(Color.rgb(0x06, 0xBE, 0x00))
 }
+
+/** The first view of [type] under this one, depth first. */
+fun <T : View> View.find(type: Class<T>): T? =
+    if (type.isInstance(this)) type.cast(this)
+    else (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).find(type) } }

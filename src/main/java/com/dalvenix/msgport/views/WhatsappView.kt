@@ -150,6 +150,8 @@ fun WhatsappView(onBackPress: () -> Unit) {
                 webState,
                 modifier = Modifier.fillMaxSize(),
                 captureBackPresses = true,
+                client = webClient,
+                chromeClient = chromeClient,
                 onCreated = {
                     it.settings.userAgentString =
                         "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_14_6) AppleWebKit/605.1.15 (KHTML, like Gecko) Version/12.1.2 Safari/605.1.15"
