@@ -1,20 +1,13 @@
 package com.dalvenix.msgport
 
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
-import backend.Backend
 import com.dalvenix.msgport.activities.MyWhatsappActivity
-import com.dalvenix.msgport.application.MsgPortApplication
 import com.google.android.gms.ads.AdView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
-import org.junit.After
-import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,23 +17,7 @@ import org.robolectric.Shadows.shadowOf
 /** Job 5: Home's settings icon, its WhatsApp button and its banner, for users without and with a pack. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class HomeTest {
-    companion object {
-        @BeforeClass @JvmStatic fun backend() = Backend.start()
-    }
-
-    @get:Rule val compose = createEmptyComposeRule()
-
-    private val app get() = ApplicationProvider.getApplicationContext<MsgPortApplication>()
-    private var scenario: ActivityScenario<MainActivity>? = null
-
-    /** Started in the test, so it is closed here: Compose's recomposers are process-wide. */
-    private fun launch() = ActivityScenario.launch(MainActivity::class.java).also { scenario = it }
-
-    @After fun close() {
-        scenario?.close()
-    }
-
+class HomeTest : LaunchedAppTest() {
     private fun banner(scenario: ActivityScenario<MainActivity>): AdView? {
         var banner: AdView? = null
         scenario.onActivity { banner = it.window.decorView.find(AdView::class.java) }

@@ -1,21 +1,14 @@
 package com.dalvenix.msgport
 
 import android.graphics.Color
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
-import backend.Backend
 import com.dalvenix.msgport.activities.MyWhatsappActivity
-import com.dalvenix.msgport.application.MsgPortApplication
 import com.dalvenix.msgport.viewmodels.Direct
 import com.dalvenix.msgport.viewmodels.MsgPortViewModel
 import androidx.lifecycle.ViewModelProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.After
-import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,23 +18,7 @@ import org.robolectric.annotation.GraphicsMode
 /** Jobs 1 and 2: the app starts on the green splash, which checks the purchase history and moves on after 2 s. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class SplashTest {
-    companion object {
-        @BeforeClass @JvmStatic fun backend() = Backend.start()
-    }
-
-    @get:Rule val compose = createEmptyComposeRule()
-
-    private val app get() = ApplicationProvider.getApplicationContext<MsgPortApplication>()
-    private var scenario: ActivityScenario<MainActivity>? = null
-
-    /** Started in the test, so it is closed here: Compose's recomposers are process-wide. */
-    private fun launch() = ActivityScenario.launch(MainActivity::class.java).also { scenario = it }
-
-    @After fun close() {
-        scenario?.close()
-    }
-
+class SplashTest : LaunchedAppTest() {
     private fun start() = launch().also { compose.waitForIdle() }
 
     private fun waitForAnswer(scenario: ActivityScenario<MainActivity>, direct: Direct) {

@@ -6,6 +6,13 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.test.core.app.ActivityScenario
+import backend.Backend
+import com.dalvenix.msgport.application.MsgPortApplication
+import org.junit.After
+import org.junit.BeforeClass
+import org.junit.Rule
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.test.SemanticsNodeInteraction
@@ -121,3 +128,24 @@ fun selectedDot(screen: Bitmap): Int {
 fun <T : View> View.find(type: Class<T>): T? =
     if (type.isInstance(this)) type.cast(this)
     else (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).find(type) } }
+
+/**
+ * For tests that set things up before MainActivity starts: the backend stand-in, a Compose rule, and the
+ * activity launched by the test and closed after it (Compose's recomposers are process-wide).
+ */
+abstract class LaunchedAppTest {
+    companion object {
+        @BeforeClass @JvmStatic fun backend() = Backend.start()
+    }
+
+    @get:Rule val compose = createEmptyComposeRule()
+
+    val app: MsgPortApplication get() = ApplicationProvider.getApplicationContext()
+    private var scenario: ActivityScenario<MainActivity>? = null
+
+    fun launch(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java).also { scenario = it }
+
+    @After fun close() {
+        scenario?.close()
+    }
+}
