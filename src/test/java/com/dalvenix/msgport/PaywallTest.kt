@@ -43,8 +43,7 @@ class PaywallTest {
         toPaywall()
         app.onNodeWithText("Monthly plan").assertExists()
         app.onNodeWithText("or save more every month").assertExists()
-        val y = (160 * app.activity.resources.displayMetrics.density).toInt()
-        app.waitUntil(10_000) { app.settle(); screenshot(app.activity).let { it.getPixel(it.width / 2, y) == Color.rgb(0x1F, 0x29, 0x33) } }
+        app.waitForImage(Color.rgb(0x1F, 0x29, 0x33), 160)
     }
 
     @Test fun anUnpaidPurchaseEndsInAnErrorAndStays() {

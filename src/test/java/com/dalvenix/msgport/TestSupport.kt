@@ -18,6 +18,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
@@ -75,6 +76,15 @@ fun screenshot(activity: Activity, file: File? = null): Bitmap {
 fun ComposeTestRule.settle() {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     waitForIdle()
+}
+
+/**
+ * Waits until the backend's image shows whole in its own [colour] at the screen's middle, [dp] from the top:
+ * Coil has delivered it and its crossfade and the pager's fade are over (needs GraphicsMode NATIVE).
+ */
+fun AndroidComposeTestRule<*, *>.waitForImage(colour: Int, dp: Int) {
+    val y = (dp * activity.resources.displayMetrics.density).toInt()
+    waitUntil(10_000) { settle(); screenshot(activity).let { it.getPixel(it.width / 2, y) == colour } }
 }
 
 fun ComposeTestRule.waitForText(text: String) =

@@ -55,8 +55,7 @@ class WalkTest {
 
     @Test fun theFirstPageShowsTheBackendsImage() {
         toWalkthrough()
-        val y = (186 * app.activity.resources.displayMetrics.density).toInt()
-        app.waitUntil(10_000) { app.settle(); screenshot(app.activity).let { it.getPixel(it.width / 2, y) == Color.rgb(0x06, 0xBE, 0x00) } }
+        app.waitForImage(Color.rgb(0x06, 0xBE, 0x00), 186)
     }
 
     @Test @Config(qualifiers = "+tr")
