@@ -1,7 +1,6 @@
 package com.dalvenix.msgport
 
 import android.content.Context
-import android.net.ConnectivityManager
 import androidx.test.core.app.ApplicationProvider
 import backend.Backend
 import com.dalvenix.msgport.modules.AppModule
@@ -12,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.Shadows.shadowOf
 import java.io.IOException
 
 /** Job 10: with the phone offline, a backend call fails with an IOException before it reaches the network. */
@@ -24,7 +22,7 @@ class OfflineTest {
         val context = ApplicationProvider.getApplicationContext<Context>()
         val module = AppModule()
         val repository = module.provideRepository(module.provideApiService(module.provideRetrofit(context)))
-        shadowOf(context.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        goOffline()
         val asked = Backend.verified.size
         assertThrows(IOException::class.java) { runBlocking { repository.validatePurchase("token", "msgport.weekly") } }
         assertEquals(asked, Backend.verified.size)

@@ -66,6 +66,14 @@ class PaywallTest {
         assertEquals(MyWhatsappActivity::class.java.name, shadowOf(app.activity.application).nextStartedActivity.component?.className)
     }
 
+    @Test fun offlineThePaywallOpensWithoutItsOffer() {
+        app.walkToHome()
+        goOffline()
+        app.onNodeWithText("go to whatsapp").performClick()
+        app.waitForText("Start your free trial")
+        app.onNodeWithText("Weekly plan").assertDoesNotExist()
+    }
+
     @Test fun theCloseIconGoesBack() {
         toPaywall()
         app.topRightIcon().performClick()

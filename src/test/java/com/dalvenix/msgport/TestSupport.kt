@@ -5,6 +5,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.net.ConnectivityManager
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ActivityScenario
@@ -45,6 +46,10 @@ fun waitFor(what: String, done: () -> Boolean) {
     }
     assertTrue("timed out waiting for $what", done())
 }
+
+/** Takes the phone offline: MInterceptor then fails every backend call with an IOException. */
+fun goOffline() = shadowOf(ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java))
+    .setActiveNetworkInfo(null)
 
 /** Lets the splash's two-second timer and any other delayed work run. */
 fun passSeconds(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
@@ -98,16 +103,10 @@ fun ComposeTestRule.topRightIcon(): SemanticsNodeInteraction {
     return onAllNodes(hasClickAction())[right.minBy { nodes[it].boundsInRoot.top }]
 }
 
-/**
- * Lets the splash lead an unpaid user to the walkthrough. The splash starts its timer twice (on NODIRECT,
- * and again when it recomposes with that value), and both navigate there; under the test clock the second
- * one runs seconds later, so both are let run first.
- */
+/** Lets the splash lead an unpaid user to the walkthrough. */
 fun ComposeTestRule.walkthrough() {
-    repeat(2) {
-        passSeconds(2)
-        waitForText("Continue")
-    }
+    passSeconds(2)
+    waitForText("Continue")
 }
 
 /** Walks an unpaid user from the splash through the walkthrough's close icon to Home. */

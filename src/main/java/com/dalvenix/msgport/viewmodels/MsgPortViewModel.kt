@@ -24,6 +24,8 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 
 import kotlinx.coroutines.launch
 
+import java.io.IOException
+
 import javax.inject.Inject
 
 @HiltViewModel
@@ -97,7 +99,12 @@ class MsgPortViewModel @Inject constructor(
         var currentLanguage: String =
             (if (langString.value == null) lang.language else langString.value) ?: ""
 
-        val response = repository.getPurchaseModel(currentLanguage)
+        // Offline or unreachable: the page keeps its empty model instead of crashing.
+        val response = try {
+            repository.getPurchaseModel(currentLanguage)
+        } catch (e: IOException) {
+            return@launch
+        }
 
         if (response.isSuccessful) {
 
@@ -169,7 +176,14 @@ class MsgPortViewModel @Inject constructor(
 
         Log.i("PAYMENT", "====>  SendToServer $productId")
 
-        val response = repository.validatePurchase(token, productId)
+        // Offline, unreachable or failing, the token counts as not verified, as when the server
+        // refuses it.
+        val response = try {
+            repository.validatePurchase(token, productId)
+        } catch (e: IOException) {
+            ResetStore()
+            return@launch
+        }
 
         if (response.isSuccessful) {
 
@@ -189,6 +203,8 @@ class MsgPortViewModel @Inject constructor(
                 }
             }
 
+        } else {
+            ResetStore()
         }
 
     }
@@ -200,7 +216,12 @@ class MsgPortViewModel @Inject constructor(
 
         currentLanguage = currentLanguage ?: ""
 
-        val response = repository.getWalkPage(currentLanguage)
+        // Offline or unreachable: no pages instead of a crash.
+        val response = try {
+            repository.getWalkPage(currentLanguage)
+        } catch (e: IOException) {
+            return@launch
+        }
         var cont = mContext().resources.getString(R.string.continues)
 
         if (response.isSuccessful) {

@@ -25,6 +25,7 @@ import com.dalvenix.msgport.tools.Screens
 import com.dalvenix.msgport.viewmodels.Direct
 import com.dalvenix.msgport.viewmodels.MsgPortViewModel
 import com.dalvenix.msgport.activities.MyWhatsappActivity
+import kotlinx.coroutines.awaitCancellation
 
 /*
 *
@@ -48,19 +49,25 @@ fun SplashScreenView(
     val painter = painterResource(id = R.drawable.icon_splash)
 
 
-    // Keyed on vm.willDirected, so every change of that value starts a new two-second timer; any
-    // earlier timer keeps running.
+    // Keyed on vm.willDirected, so every change of that value starts a new two-second timer; the
+    // earlier one is cancelled with its effect, as it is when the splash leaves the composition.
     LaunchedEffect(key1 = vm.willDirected.value, block = {
         Log.i("NAVIGATION", "======> navigation value pack " + vm.willDirected.value)
         val willExecute = vm.willDirected.value
+        var timer: CountDownTimer? = null
         when (willExecute) {
             Direct.NODIRECT -> {
-                startTimer(2000, 1000, navController, context)
+                timer = startTimer(2000, 1000, navController, context)
             }
             Direct.DIRECT -> {
-                startTimer(2000, 1000, navController, context, true)
+                timer = startTimer(2000, 1000, navController, context, true)
             }
             else -> {}
+        }
+        try {
+            awaitCancellation()
+        } finally {
+            timer?.cancel()
         }
     })
 
@@ -83,10 +90,10 @@ private fun startTimer(
     tick: Long,
     navController: NavController,
     context:Context,
-    goOther:Boolean=false) {
-    // With 2000 ms total and 1000 ms ticks, onFinish fires after two seconds. The timer is not
-    // tied to the composable, so it still navigates after the screen leaves.
-    object : CountDownTimer(total, tick) {
+    goOther:Boolean=false): CountDownTimer {
+    // With 2000 ms total and 1000 ms ticks, onFinish fires after two seconds, unless the caller
+    // cancels the returned timer first.
+    return object : CountDownTimer(total, tick) {
         override fun onTick(millisUntilFinished: Long) {
             Log.i("MSGPORT", "tick $millisUntilFinished")
         }
