@@ -3,7 +3,9 @@ package com.dalvenix.msgport
 import android.graphics.Color
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ActivityScenario
+import backend.Backend
 import com.dalvenix.msgport.activities.MyWhatsappActivity
+import com.dalvenix.msgport.modules.AppModule
 import com.dalvenix.msgport.viewmodels.Direct
 import com.dalvenix.msgport.viewmodels.MsgPortViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -74,6 +76,15 @@ class SplashTest : LaunchedAppTest() {
         compose.settle()
         scenario.onActivity { assertEquals(0, selectedDot(screenshot(it))) }
         assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test fun anErrorAnswerCountsAsRefused() {
+        System.setProperty("msgport.apibase", Backend.base + "missing/") // every call answers 404
+        val module = AppModule()
+        Backend.start()
+        val vm = MsgPortViewModel(app, module.provideRepository(module.provideApiService(module.provideRetrofit(app))))
+        vm.SendToServer("token", "msgport.monthly")
+        waitFor("the backend's answer") { vm.willDirected.value == Direct.NODIRECT }
     }
 
     @Test fun aLaterAnswerCancelsTheEarlierTimer() {

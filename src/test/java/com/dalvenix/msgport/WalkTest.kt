@@ -58,6 +58,14 @@ class WalkTest {
         app.waitForImage(Color.rgb(0x06, 0xBE, 0x00), 186)
     }
 
+    @Test fun offlineTheWalkthroughOpensWithoutItsPages() {
+        goOffline()
+        passSeconds(2)
+        app.settle()
+        assertEquals(0, selectedDot(screenshot(app.activity)))
+        app.onNodeWithText("Continue").assertDoesNotExist()
+    }
+
     @Test @Config(qualifiers = "+tr")
     fun thePagesSpeakThePhonesLanguage() {
         toWalkthrough()
