@@ -18,7 +18,7 @@ import com.google.accompanist.navigation.animation.rememberAnimatedNavController
 import com.dalvenix.msgport.tools.Screens
 import com.dalvenix.msgport.ui.theme.MsgportTheme
 import com.dalvenix.msgport.viewmodels.MsgPortViewModel
-import com.dalvenix.msgport.views.AgrementLinkView
+import com.dalvenix.msgport.views.AgreementLinkView
 import com.dalvenix.msgport.views.HomeView
 import com.dalvenix.msgport.views.HowtoLinkView
 import com.dalvenix.msgport.views.PurchaseView
@@ -88,7 +88,7 @@ fun RunMainApp(activity: Activity) {
 
         //AGREEMENT NAV
         composable(route = Screens.Agreement.route) {
-            AgrementLinkView(viewModel, navController)
+            AgreementLinkView(viewModel, navController)
         }
 
         // PURCHASE NAV

@@ -7,7 +7,7 @@ import com.google.accompanist.web.rememberWebViewState
 import com.dalvenix.msgport.viewmodels.MsgPortViewModel
 
 /**
- * Same WebView settings as AgrementLinkView; only the loaded page differs, so changes to one
+ * Same WebView settings as AgreementLinkView; only the loaded page differs, so changes to one
  * likely belong in both.
  */
 @Composable

@@ -11,7 +11,7 @@ import com.dalvenix.msgport.viewmodels.MsgPortViewModel
  * default Android one.
  */
 @Composable
-fun AgrementLinkView(
+fun AgreementLinkView(
     vm: MsgPortViewModel,
     navController: NavController
 ) {
