@@ -40,7 +40,7 @@ class MsgPortViewModel @Inject constructor(
 
     var langString = mutableStateOf<String?>(null)
 
-    var purchaseModles = mutableStateOf<PurchaseModel?>(null)
+    var purchaseModel = mutableStateOf<PurchaseModel?>(null)
 
     var purchasedPack = mutableStateOf<String?>(null)
 
@@ -113,7 +113,7 @@ class MsgPortViewModel @Inject constructor(
                 // The server sends the image address without a scheme
                 it.image = "http://${it.image}"
 
-                purchaseModles.value = it
+                purchaseModel.value = it
 
             }
 
@@ -210,7 +210,7 @@ class MsgPortViewModel @Inject constructor(
     }
 
 
-    fun GetWalkpPage() = viewModelScope.launch {
+    fun GetWalkPage() = viewModelScope.launch {
 
         var currentLanguage = if (langString.value == null) lang.language else langString.value
 

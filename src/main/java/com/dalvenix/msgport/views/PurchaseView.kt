@@ -126,9 +126,8 @@ fun PurchaseView(vm: MsgPortViewModel, navController: NavController, activity: A
         }
 
         Spacer(modifier = Modifier.height(17.dp))
-        // Either purchaseModles or its value may be null before loading finishes; AsyncImage then
-        // gets null data.
-        val image = vm.purchaseModles?.value?.image
+        // The model is null before loading finishes; AsyncImage then gets null data.
+        val image = vm.purchaseModel.value?.image
         AsyncImage(model = ImageRequest.Builder(context).data(image)
             .crossfade(true).build(), contentDescription = null,
             modifier = Modifier
@@ -176,7 +175,7 @@ fun PurchaseView(vm: MsgPortViewModel, navController: NavController, activity: A
 
                 // If the model or this field is null, toString() turns it into the text "null",
                 // which stays on screen until the model arrives.
-                Text(text = vm.purchaseModles?.value?.subs_button_text_1.toString(),
+                Text(text = vm.purchaseModel.value?.subs_button_text_1.toString(),
                     modifier = Modifier.align(Alignment.Center),
                     color = colorResource(id = R.color.buttonwhitecolor),
                     fontSize = 21.sp,
@@ -190,7 +189,7 @@ fun PurchaseView(vm: MsgPortViewModel, navController: NavController, activity: A
 
             Spacer(modifier = Modifier.height(20.dp))
 
-            Text(text = vm.purchaseModles?.value?.second_subscribe_page_text.toString(),
+            Text(text = vm.purchaseModel.value?.second_subscribe_page_text.toString(),
                 modifier = Modifier.height(20.dp),
                 color = Color(android.graphics.Color.parseColor("#676869")),
                 fontSize = 15.sp,
@@ -217,7 +216,7 @@ fun PurchaseView(vm: MsgPortViewModel, navController: NavController, activity: A
                             vm.setPurchasedItem("msgport.monthly")
                     })
 
-                Text(text = vm.purchaseModles?.value?.subs_button_text_2.toString(),
+                Text(text = vm.purchaseModel.value?.subs_button_text_2.toString(),
                     modifier = Modifier.align(Alignment.Center),
                     color = colorResource(id = R.color.buttonwhitecolor),
                     fontSize = 21.sp,

@@ -96,7 +96,7 @@ fun WalkView(vm: MsgPortViewModel, navController: NavController, activity: Activ
     // willDirected to NULL, so navigation waits for a new DIRECT. It then gives the view model a
     // payment handler bound to this activity.
     LaunchedEffect(key1 = Unit, block = {
-        vm.GetWalkpPage()
+        vm.GetWalkPage()
        vm.willDirected.value = Direct.NULL
         val paymanager = PaymentService(context,activity)
         vm.setHandler(paymanager)
@@ -164,7 +164,7 @@ fun WalkView(vm: MsgPortViewModel, navController: NavController, activity: Activ
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     // A page shows nothing until walkModel holds an entry for its index.
-                    vm.walkModel?.value?.get(page)?.let {
+                    vm.walkModel.value?.get(page)?.let {
                         AsyncImage(
                             model = ImageRequest.Builder(LocalContext.current).data(it.image)
                                 .crossfade(true).build(),
@@ -201,7 +201,7 @@ fun WalkView(vm: MsgPortViewModel, navController: NavController, activity: Activ
 
         // Read from the current page, so the button text follows the pager. The button is hidden
         // when that page has no walkButton.
-        val walkbtext = vm.walkModel?.value?.get(pagerState.currentPage)?.walkButton
+        val walkbtext = vm.walkModel.value?.get(pagerState.currentPage)?.walkButton
 
         // Indexes SelectedModel by page, so the enum needs at least as many entries as the pager's
         // three pages.
