@@ -31,16 +31,16 @@ object AppComposableSingletons {
      */
     internal object HomeViewKt {
         // Content of the pairing button.
-        lateinit var lambda_1: @Composable RowScope.() -> Unit
+        lateinit var pairButtonContent: @Composable RowScope.() -> Unit
 
         /**
-         * The object's init runs on first access to HomeViewKt, so lambda_1 is assigned before any
-         * caller can read it. Reading an unset lateinit would throw instead.
+         * The object's init runs on first access to HomeViewKt, so pairButtonContent is assigned before
+         * any caller can read it. Reading an unset lateinit would throw instead.
          */
         init {
             // Because of the RowScope receiver, this can only be invoked where a RowScope is in
             // scope, such as a button's content slot.
-            lambda_1 = {
+            pairButtonContent = {
                 Text(
                     text = stringResource(R.string.pair_wp),
                     fontFamily = FontFamily(Font(R.font.poppinsbold, FontWeight.Bold)),
@@ -56,16 +56,16 @@ object AppComposableSingletons {
      */
     internal object SettingsViewKt {
         // Each lambda is a settings row: an icon followed by its label.
-        lateinit var lambda_1: @Composable () -> Unit
-        lateinit var lambda_2: @Composable () -> Unit
-        lateinit var lambda_3: @Composable () -> Unit
+        lateinit var howtoRow: @Composable () -> Unit
+        lateinit var agreementRow: @Composable () -> Unit
+        lateinit var contactRow: @Composable () -> Unit
 
         /**
          * All three rows share one layout: a 25 dp start inset, then the icon, an 18 dp gap, and a
          * 15 sp label, all vertically centred.
          */
         init {
-            lambda_1 = {
+            howtoRow = {
                 Row(
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.CenterVertically,
@@ -83,8 +83,8 @@ object AppComposableSingletons {
                 }
             }
 
-            // This uses the same row layout as lambda_1, with the agreement icon and label.
-            lambda_2 = {
+            // This uses the same row layout as howtoRow, with the agreement icon and label.
+            agreementRow = {
                 Row(
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.CenterVertically,
@@ -100,8 +100,8 @@ object AppComposableSingletons {
                 }
             }
 
-            // This uses the same row layout as lambda_1, with the mail icon and the contact label.
-            lambda_3 = {
+            // This uses the same row layout as howtoRow, with the mail icon and the contact label.
+            contactRow = {
                 Row(
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.CenterVertically,

@@ -114,7 +114,7 @@ fun SettingsView(vm: MsgPortViewModel, navController: NavController) {
                 shape = RoundedCornerShape(10.dp),
                 elevation = 2.dp,
             ) {
-                AppComposableSingletons.SettingsViewKt.lambda_1()
+                AppComposableSingletons.SettingsViewKt.howtoRow()
             }
 
             Spacer(modifier = Modifier.height(15.dp))
@@ -130,7 +130,7 @@ fun SettingsView(vm: MsgPortViewModel, navController: NavController) {
                 shape = RoundedCornerShape(10.dp),
                 elevation = 2.dp,
             ) {
-                AppComposableSingletons.SettingsViewKt.lambda_2()
+                AppComposableSingletons.SettingsViewKt.agreementRow()
             }
 
             Spacer(modifier = Modifier.height(15.dp))
@@ -146,7 +146,7 @@ fun SettingsView(vm: MsgPortViewModel, navController: NavController) {
                 shape = RoundedCornerShape(10.dp),
                 elevation = 2.dp,
             ) {
-                AppComposableSingletons.SettingsViewKt.lambda_3()
+                AppComposableSingletons.SettingsViewKt.contactRow()
             }
         }
     }
