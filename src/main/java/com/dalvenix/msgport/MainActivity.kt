@@ -7,7 +7,6 @@ import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.animation.core.tween
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
@@ -42,18 +41,17 @@ class MainActivity : Hilt_MainActivity() {
 @OptIn(ExperimentalAnimationApi::class)
 @Composable
 fun RunMainApp(activity: Activity) {
-    val context = LocalContext.current
-    val genericViewModel =
-        "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"
     // Fails with this message when no ViewModelStoreOwner is provided. The same owner goes to both
     // the Hilt factory and viewModel(), so each call here resolves to one MsgPortViewModel
     // instance.
-    val current = checkNotNull(LocalViewModelStoreOwner.current) { genericViewModel }
-    val hiltViewModelFactory = (current as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
+    val viewModelStoreOwner = checkNotNull(LocalViewModelStoreOwner.current) {
+        "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"
+    }
+    val hiltViewModelFactory = (viewModelStoreOwner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
     // Created once, above the nav host, and passed to every destination, so all screens share its
     // state rather than each back-stack entry getting its own.
     val viewModel: MsgPortViewModel = viewModel(
-        viewModelStoreOwner = current,
+        viewModelStoreOwner = viewModelStoreOwner,
         factory = hiltViewModelFactory,
     )
     val navController = rememberAnimatedNavController()

@@ -20,11 +20,7 @@ class MInterceptor(val mContext: Context?): Interceptor {
             Log.i("CONTACT", "connection error")
             throw IOException()
         } else {
-            val request = chain.request()
-            val newRequest = request.newBuilder()
-                    .build()
-
-            return chain.proceed(newRequest)
+            return chain.proceed(chain.request())
         }
     }
 

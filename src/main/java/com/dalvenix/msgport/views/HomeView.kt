@@ -63,9 +63,6 @@ fun HomeView(vm: MsgPortViewModel, navController: NavController) {
     val poppinFont = FontFamily(
         Font(R.font.poppinssemibold, FontWeight.SemiBold)
     )
-    val ppinFont = FontFamily(
-        Font(R.font.poppinssemibold, FontWeight.SemiBold)
-    )
     val dmSansFont = FontFamily(
         Font(R.font.dmsansregular, FontWeight.SemiBold)
     )
@@ -160,7 +157,7 @@ fun HomeView(vm: MsgPortViewModel, navController: NavController) {
                     text = stringResource(id = R.string.scan_the_qr),
                     color = Color(android.graphics.Color.parseColor("#616263")),
                     fontSize = 18.sp,
-                    fontFamily = ppinFont,
+                    fontFamily = poppinFont,
                     textAlign = TextAlign.Center
                 )
                 Spacer(modifier = Modifier.height(40.dp))

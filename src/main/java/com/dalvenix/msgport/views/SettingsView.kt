@@ -44,7 +44,7 @@ import com.dalvenix.msgport.viewmodels.MsgPortViewModel
 fun SettingsView(vm: MsgPortViewModel, navController: NavController) {
     // Set once the close icon is tapped and never reset. It lives only as long as this
     // composition, since plain remember does not survive a configuration change.
-    val state = remember { mutableStateOf(false) }
+    val closing = remember { mutableStateOf(false) }
 
     Box(
         modifier = Modifier
@@ -88,11 +88,11 @@ fun SettingsView(vm: MsgPortViewModel, navController: NavController) {
                         .size(16.dp)
                         .clickable {
                             // Ignore repeated taps once the screen is being closed
-                            if (state.value) return@clickable
+                            if (closing.value) return@clickable
 
                             // Set before popBackStack so a second tap during the exit transition
                             // returns early instead of popping the screen underneath as well.
-                            state.value = true
+                            closing.value = true
 
                             navController.popBackStack()
                         }

@@ -11,8 +11,6 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -38,7 +36,6 @@ fun SplashScreenView(
     activity: Activity
 ) {
     val context = LocalContext.current
-    val isDismissDialog = remember { mutableStateOf(false) }
 
     // The constant key runs the purchase check once when the splash enters composition, not on
     // each recomposition.
@@ -53,9 +50,8 @@ fun SplashScreenView(
     // earlier one is cancelled with its effect, as it is when the splash leaves the composition.
     LaunchedEffect(key1 = vm.willDirected.value, block = {
         Log.i("NAVIGATION", "======> navigation value pack " + vm.willDirected.value)
-        val willExecute = vm.willDirected.value
         var timer: CountDownTimer? = null
-        when (willExecute) {
+        when (vm.willDirected.value) {
             Direct.NODIRECT -> {
                 timer = startTimer(2000, 1000, navController, context)
             }

@@ -201,12 +201,12 @@ fun WalkView(vm: MsgPortViewModel, navController: NavController, activity: Activ
 
         // Read from the current page, so the button text follows the pager. The button is hidden
         // when that page has no walkButton.
-        val walkbtext = vm.walkModel.value?.get(pagerState.currentPage)?.walkButton
+        val walkButtonText = vm.walkModel.value?.get(pagerState.currentPage)?.walkButton
 
         // Indexes SelectedModel by page, so the enum needs at least as many entries as the pager's
         // three pages.
         RadioDisplayer(selected = SelectedModel.values()[pagerState.currentPage])
-        walkbtext?.let {
+        walkButtonText?.let {
             Box(
                 modifier = Modifier
                     .height(66.dp)

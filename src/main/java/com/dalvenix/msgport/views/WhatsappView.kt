@@ -26,7 +26,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
@@ -47,7 +46,6 @@ import com.dalvenix.msgport.R
 
 @Composable
 fun WhatsappView(onBackPress: () -> Unit) {
-    val configuration = LocalConfiguration.current
     val context = LocalContext.current
     // The state is remembered, so recomposition keeps the current page instead of loading the URL
     // again.
@@ -80,7 +78,7 @@ fun WhatsappView(onBackPress: () -> Unit) {
              */
             override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
                 // Make navigator.platform report 'MacIntel' to the page
-                view?.evaluateJavascript(
+                view.evaluateJavascript(
                     "Object.defineProperty(navigator,'platform', { get: function () { return 'MacIntel'; }, set: function (a) {} });"
                 ) {
                     Log.i(
@@ -159,7 +157,7 @@ fun WhatsappView(onBackPress: () -> Unit) {
                     it.settings.mediaPlaybackRequiresUserGesture = true
                     it.settings.javaScriptCanOpenWindowsAutomatically = true
                     it.settings.supportMultipleWindows()
-                    it.webViewClient = webClient;
+                    it.webViewClient = webClient
                     it.settings.saveFormData = true
                     it.settings.javaScriptEnabled = true
                     it.settings.databaseEnabled = true
