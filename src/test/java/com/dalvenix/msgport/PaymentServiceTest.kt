@@ -43,7 +43,11 @@ class PaymentServiceTest {
     private fun buy(sku: String) {
         payments.StartConnection()
         BillingClient.approveNextFlow()
+        vm.willDirected.value = Direct.NULL
         payments.Purchase(sku)
+        // The purchase's own answer (refused: no product was chosen) comes first, so that it cannot
+        // land after the history's answer.
+        waitFor("the purchase's answer") { vm.willDirected.value == Direct.NODIRECT }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
     }
 
