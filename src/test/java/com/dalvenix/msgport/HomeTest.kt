@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 
-/** Job 5: Home's settings icon, its WhatsApp button and its banner, for users without and with a pack. */
+/** Home's settings icon, its WhatsApp button and its banner, for users without and with a pack. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class HomeTest : LaunchedAppTest() {

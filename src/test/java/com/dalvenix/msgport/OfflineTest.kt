@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import java.io.IOException
 
-/** Job 10: with the phone offline, a backend call fails with an IOException before it reaches the network. */
+/** With the phone offline, a backend call fails with an IOException before it reaches the network. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class OfflineTest {

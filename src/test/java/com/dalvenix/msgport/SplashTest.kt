@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** Jobs 1 and 2: the app starts on the green splash, which checks the purchase history and moves on after 2 s. */
+/** The app starts on the green splash, which checks the purchase history and moves on after 2 s. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SplashTest : LaunchedAppTest() {

@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** Job 3: the walkthrough's three pages from the backend, its dots, its button and its close icon. */
+/** The walkthrough's three pages from the backend, its dots, its button and its close icon. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class WalkTest {

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 
-/** Job 8: MyWhatsappActivity shows the web client as a desktop browser, and its back icon closes it. */
+/** MyWhatsappActivity shows the web client as a desktop browser, and its back icon closes it. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class WhatsappTest {
