@@ -50,15 +50,14 @@ fun SplashScreenView(
     // earlier one is cancelled with its effect, as it is when the splash leaves the composition.
     LaunchedEffect(key1 = vm.willDirected.value, block = {
         Log.i("NAVIGATION", "======> navigation value pack " + vm.willDirected.value)
-        var timer: CountDownTimer? = null
-        when (vm.willDirected.value) {
+        val timer = when (vm.willDirected.value) {
             Direct.NODIRECT -> {
-                timer = startTimer(2000, 1000, navController, context)
+                startTimer(2000, 1000, navController, context)
             }
             Direct.DIRECT -> {
-                timer = startTimer(2000, 1000, navController, context, true)
+                startTimer(2000, 1000, navController, context, true)
             }
-            else -> {}
+            else -> null
         }
         try {
             awaitCancellation()
